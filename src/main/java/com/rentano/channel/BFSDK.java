@@ -84,7 +84,7 @@ public class BFSDK implements SDKInterface, BFSdkHelper.IHandleResult {
     //Activity 生命周期 onActivityResult
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-
+        BFSdkHelper.getInstance().onActivityResult(requestCode, resultCode, data);
     }
     //Activity 生命周期 onRestart
     @Override

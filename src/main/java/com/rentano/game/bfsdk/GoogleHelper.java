@@ -98,7 +98,6 @@ public class GoogleHelper implements PurchasesUpdatedListener {
 
         ConsumeParams consumeParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchase.getPurchaseToken())
-                .setDeveloperPayload(purchase.getDeveloperPayload())
                 .build();
         billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
             @Override
@@ -177,6 +176,7 @@ public class GoogleHelper implements PurchasesUpdatedListener {
         if (account != null && !account.isExpired()) {
 //            判断是否已经登录
             BFSdkHelper.getInstance().OnLoginResult("google", 0, account);
+            activity.finish();
         } else {
             activity.startActivityForResult(mGoogleSignInClient.getSignInIntent(), GoogleSignCode.Login.getCode());
         }
@@ -218,7 +218,7 @@ public class GoogleHelper implements PurchasesUpdatedListener {
                     }
                     for (SkuDetails s : skuDetailsList) {
                         if (s.getSku().equals(finalId)) {
-                            BillingFlowParams paramss = BillingFlowParams.newBuilder().setSkuDetails(s).setDeveloperId(exten).build();
+                            BillingFlowParams paramss = BillingFlowParams.newBuilder().setSkuDetails(s).setObfuscatedAccountId(exten).build();
                             billingClient.launchBillingFlow(activity, paramss);
                         }
                     }
