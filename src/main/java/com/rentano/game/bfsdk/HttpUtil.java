@@ -104,6 +104,7 @@ public class HttpUtil {
             Log.e("zwk", u.toString());
             conn = (HttpURLConnection) u.openConnection();
             conn.setRequestMethod(httpMethod);
+            conn.setDoOutput(true);
             conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
             conn.setConnectTimeout(15 * 1000);
             conn.setReadTimeout(15 * 1000);
@@ -172,6 +173,7 @@ public class HttpUtil {
             conn.setConnectTimeout(15 * 1000);
             conn.setReadTimeout(15 * 1000);
             conn.setRequestMethod(httpMethod);
+            conn.setDoOutput(true);
             conn.setRequestProperty("Content-type", "application/json");
 
             if (requestHeader != null) {
