@@ -38,6 +38,13 @@ public class LoginTest extends GameTestBase {
         return Robolectric.buildActivity(MainActivity.class, open).setup().get();
     }
 
+    /** The player presses a sign-in button, and the sign-in screen it opened answers. */
+    private static void signIn(MainActivity screen, int button, int resultCode, Intent result) {
+        screen.findViewById(button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(started.intent, resultCode, result);
+    }
+
     private static GoogleSignInAccount account(String idToken) throws Exception {
         return GoogleSignInAccount.zaa("{\"tokenId\":\"" + idToken + "\",\"obfuscatedIdentifier\":\"player\",\"grantedScopes\":[],"
                 + "\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\"}");
@@ -62,10 +69,7 @@ public class LoginTest extends GameTestBase {
     @Test
     public void googleButtonSignsInAndClosesTheScreen() throws Exception {
         MainActivity screen = openLoginScreen();
-        screen.findViewById(R.id.google_login).performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account("google-id-token")));
+        signIn(screen, R.id.google_login, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account("google-id-token")));
         assertEquals(Map.of("sdkName", "google", "token", "google-id-token"), data.get(0));
         assertTrue(screen.isFinishing());
     }
@@ -82,9 +86,7 @@ public class LoginTest extends GameTestBase {
     @Test
     public void failedGoogleSignInReportsMinusOneAndKeepsTheScreen() {
         MainActivity screen = openLoginScreen();
-        screen.findViewById(R.id.google_login).performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
+        signIn(screen, R.id.google_login, Activity.RESULT_OK, new Intent());
         assertEquals(-1, (int) codes.get(1));
         assertNull(data.get(0));
         assertFalse(screen.isFinishing());
@@ -93,9 +95,7 @@ public class LoginTest extends GameTestBase {
     @Test
     public void facebookButtonLogsInAndClosesTheScreen() {
         MainActivity screen = openLoginScreen();
-        screen.findViewById(R.id.fb_login).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK, FacebookResults.success("fb-token"));
+        signIn(screen, R.id.fb_login, Activity.RESULT_OK, FacebookResults.success("fb-token"));
         assertEquals(Map.of("sdkName", "facebook", "token", "fb-token"), data.get(0));
         assertTrue(screen.isFinishing());
     }
@@ -103,9 +103,7 @@ public class LoginTest extends GameTestBase {
     @Test
     public void cancelledFacebookLoginReportsMinusOne() {
         MainActivity screen = openLoginScreen();
-        screen.findViewById(R.id.fb_login).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        signIn(screen, R.id.fb_login, Activity.RESULT_CANCELED, null);
         assertEquals(-1, (int) codes.get(1));
         assertFalse(screen.isFinishing());
     }
@@ -137,9 +135,7 @@ public class LoginTest extends GameTestBase {
     public void logoutSignsOutOfGoogleAndFacebook() throws Exception {
         signedIn(account("saved-token"));
         MainActivity screen = openLoginScreen();
-        screen.findViewById(R.id.fb_login).performClick();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                FacebookResults.success("fb-token"));
+        signIn(screen, R.id.fb_login, Activity.RESULT_OK, FacebookResults.success("fb-token"));
         assertNotNull(AccessToken.getCurrentAccessToken());
         assertNotNull(GoogleSignIn.getLastSignedInAccount(game));
         sdk.logout(codes::add);

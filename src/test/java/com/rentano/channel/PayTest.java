@@ -68,12 +68,11 @@ public class PayTest extends GameTestBase {
     }
 
     /** MycardView as the player leaves it: showSource with the result page's code. */
-    private void finishMycard(ShadowActivity.IntentForResult started, String resultCode) {
-        MycardView mycard = Robolectric.buildActivity(MycardView.class, started.intent).setup().get();
+    private void finishMycard(MycardView mycard, int requestCode, String resultCode) {
         WebView web = mycard.findViewById(R.id.web);
         ((MycardView.InJavaScriptLocalObj) shadowOf(web).getJavascriptInterface("java_obj")).showSource("", resultCode, "Unpaid");
         assertTrue(mycard.isFinishing());
-        sdk.onActivityResult(game, started.requestCode, shadowOf(mycard).getResultCode(), null);
+        sdk.onActivityResult(game, requestCode, shadowOf(mycard).getResultCode(), null);
     }
 
     @Test
@@ -110,7 +109,7 @@ public class PayTest extends GameTestBase {
             shadowOf(web).getWebViewClient().onPageFinished(web, answer.getString("postpay_url"));
             assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.java_obj.showSource("));
             assertTrue(get(answer.getString("postpay_url")).contains("data-result-code=\"-1\""));
-            finishMycard(started, "-1");
+            finishMycard(mycard, started.requestCode, "-1");
             assertEquals(List.of(0, -1), codes);
         } finally {
             server.stop(0);
@@ -122,7 +121,7 @@ public class PayTest extends GameTestBase {
         Intent paid = new Intent(game, MycardView.class).putExtra("data",
                 "{\"auth_code\":\"a\",\"redirect_url\":\"http://127.0.0.1/pay\",\"postpay_url\":\"http://127.0.0.1/result\"}");
         sdk.pay(new ChannelPayData(), this::record);
-        finishMycard(new ShadowActivity.IntentForResult(paid, 1002, null), "0");
+        finishMycard(Robolectric.buildActivity(MycardView.class, paid).setup().get(), 1002, "0");
         assertEquals(Map.of("sdkName", "mycard"), data.get(0));
         pay("order-8", 1);
         assertNull(waitForMycardView());
