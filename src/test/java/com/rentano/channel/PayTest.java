@@ -117,15 +117,18 @@ public class PayTest extends GameTestBase {
     }
 
     @Test
-    public void mycardResultZeroIsPaidAndAFailedOrderPostIsNot() throws Exception {
+    public void mycardResultZeroIsPaidButBackOrAFailedOrderPostIsNot() throws Exception {
         Intent paid = new Intent(game, MycardView.class).putExtra("data",
                 "{\"auth_code\":\"a\",\"redirect_url\":\"http://127.0.0.1/pay\",\"postpay_url\":\"http://127.0.0.1/result\"}");
         sdk.pay(new ChannelPayData(), this::record);
         finishMycard(Robolectric.buildActivity(MycardView.class, paid).setup().get(), 1002, "0");
         assertEquals(Map.of("sdkName", "mycard"), data.get(0));
+        MycardView left = Robolectric.buildActivity(MycardView.class, paid).setup().get();
+        left.onBackPressed();
+        sdk.onActivityResult(game, 1002, shadowOf(left).getResultCode(), null);
         pay("order-8", 1);
         assertNull(waitForMycardView());
-        assertEquals(List.of(0, 0, -1), codes);
+        assertEquals(List.of(0, 0, -1, -1), codes);
     }
 
     @Test

@@ -124,10 +124,10 @@ public class BFSdkHelper {
         });
     }
 
-    /** MycardView's result: 0 paid, anything else not. */
+    /** MycardView's result: RESULT_OK paid, anything else not. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == MYCARD_REQUEST) {
-            handleResult.onPayHandleResult("mycard", resultCode == 0, null, null, null, null);
+            handleResult.onPayHandleResult("mycard", resultCode == Activity.RESULT_OK, null, null, null, null);
         }
     }
 

@@ -7,10 +7,12 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -85,7 +87,7 @@ public class HttpUtil {
         URL u = null;
         InputStream in = null;
         byte[] buf = new byte[2048];
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
         HttpURLConnection conn = null;
         try {
 
@@ -94,7 +96,7 @@ public class HttpUtil {
             for (Map.Entry<String, Object> entry : entrySet) {
                 temp.append(entry.getKey())
                         .append("=")
-                        .append(entry.getValue().toString())
+                        .append(URLEncoder.encode(entry.getValue().toString(), "UTF-8"))
                         .append("&");
             }
             if (temp.length() > 0) {
@@ -108,27 +110,26 @@ public class HttpUtil {
             conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
             conn.setConnectTimeout(15 * 1000);
             conn.setReadTimeout(15 * 1000);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
-            outputStreamWriter.write(temp.toString());
-            outputStreamWriter.flush();
-            outputStreamWriter.close();
-
             if (requestHeader != null) {
                 Set<Map.Entry<String, String>> headerSet = requestHeader.entrySet();
                 for (Map.Entry<String, String> entry : headerSet) {
                     conn.setRequestProperty(entry.getKey(), entry.getValue());
                 }
             }
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
+            outputStreamWriter.write(temp.toString());
+            outputStreamWriter.flush();
+            outputStreamWriter.close();
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = conn.getInputStream();
                 int len = 0;
                 while ((len = in.read(buf)) != -1) {
-                    sb.append(new String(buf, 0, len));
+                    body.write(buf, 0, len);
                 }
                 Message msg = Message.obtain();
                 msg.what = 0;
-                msg.obj = sb.toString();
+                msg.obj = body.toString();
                 handler.sendMessage(msg);
             } else {
                 Message msg = Message.obtain();
@@ -138,7 +139,11 @@ public class HttpUtil {
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
+            Message msg = Message.obtain();
             e.printStackTrace();
+            msg.what = 1;
+            msg.obj = "";
+            handler.sendMessage(msg);
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -164,7 +169,7 @@ public class HttpUtil {
         URL u = null;
         InputStream in = null;
         byte[] buf = new byte[2048];
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
         HttpURLConnection conn = null;
         try {
             u = new URL(url);
@@ -188,11 +193,11 @@ public class HttpUtil {
                 in = conn.getInputStream();
                 int len = 0;
                 while ((len = in.read(buf)) != -1) {
-                    sb.append(new String(buf, 0, len));
+                    body.write(buf, 0, len);
                 }
                 Message msg = Message.obtain();
                 msg.what = 0;
-                msg.obj = sb.toString();
+                msg.obj = body.toString();
                 handler.sendMessage(msg);
             } else {
                 Message msg = Message.obtain();

@@ -73,11 +73,11 @@ public class MycardView extends Activity {
                 Log.i("WebViewClient", "html: " + content + " ====>code=" + resultCode+"  message: "+resultMessage);
                 if (resultCode.equals("0")){
                     Toast.makeText(MycardView.this.getApplicationContext(), MycardView.this.getString(R.string.paysuccess),Toast.LENGTH_SHORT).show();
-                    MycardView.this.setResult(0);
+                    MycardView.this.setResult(RESULT_OK);
                     MycardView.this.finish();
                 }else{
                     Toast.makeText(MycardView.this.getApplicationContext(),resultMessage,Toast.LENGTH_SHORT).show();
-                    MycardView.this.setResult(-1);
+                    MycardView.this.setResult(RESULT_CANCELED);
                     MycardView.this.finish();
                 }
             }

@@ -72,8 +72,10 @@ public class HttpUtilTest {
     public void postsAnswerOnTheMainThread() throws Exception {
         HttpUtil.post(base + "/json", Map.of("level", 3), callback);
         assertEquals("call /json application/json null {\"level\":3}", answer());
-        HttpUtil.post_form(base + "/form", Map.of("level", 3), callback);
-        assertEquals("call /form application/x-www-form-urlencoded null level=3", answer());
+        HttpUtil.post_form(base + "/form", Map.of("name", "Tom & Jerry=é"), callback);
+        assertEquals("call /form application/x-www-form-urlencoded null name=Tom+%26+Jerry%3D%C3%A9", answer());
+        HttpUtil.http_form_Async(base + "/form", "POST", Map.of("level", 3), Map.of("sign", "s1"), callback);
+        assertEquals("call /form application/x-www-form-urlencoded s1 level=3", answer());
     }
 
     @Test
@@ -83,8 +85,11 @@ public class HttpUtilTest {
     }
 
     @Test
-    public void answerOtherThan200IsAnError() throws Exception {
+    public void answerOtherThan200OrNoAnswerIsAnError() throws Exception {
         HttpUtil.post(base + "/fail", Map.of("level", 3), callback);
         assertEquals("error 500", answer());
+        server.stop(0);
+        HttpUtil.post_form(base + "/form", Map.of("level", 3), callback);
+        assertEquals("error ", answer());
     }
 }
