@@ -16,7 +16,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bfsdk_login_activity);
 
-        google_login_btn = (Button) findViewById(R.id.google_login);
+        google_login_btn = findViewById(R.id.google_login);
         google_login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        facebookloginBtn = (Button) findViewById(R.id.fb_login);
+        facebookloginBtn = findViewById(R.id.fb_login);
         facebookloginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        Button btn = (Button) findViewById(R.id.quest_btn);
+        Button btn = findViewById(R.id.quest_btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,7 +28,7 @@ public class MycardView extends Activity {
         protected void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.mycard_view);
-            view = (WebView) findViewById(R.id.web);
+            view = findViewById(R.id.web);
             Intent data = getIntent();
             WebSettings settings = view.getSettings();
             settings.setJavaScriptEnabled(true);
