@@ -199,8 +199,7 @@ public class GoogleHelper implements PurchasesUpdatedListener {
             connectionGoogle(!isInit);
 
         }
-        final String finalId = productId;
-        Log.e(TAG, "商品ID: " + finalId);
+        Log.e(TAG, "商品ID: " + productId);
         List<String> skuList = new ArrayList<>();
         skuList.add(productId);
         SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
@@ -217,9 +216,9 @@ public class GoogleHelper implements PurchasesUpdatedListener {
                         return;
                     }
                     for (SkuDetails s : skuDetailsList) {
-                        if (s.getSku().equals(finalId)) {
-                            BillingFlowParams paramss = BillingFlowParams.newBuilder().setSkuDetails(s).setObfuscatedAccountId(exten).build();
-                            billingClient.launchBillingFlow(activity, paramss);
+                        if (s.getSku().equals(productId)) {
+                            BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(s).setObfuscatedAccountId(exten).build();
+                            billingClient.launchBillingFlow(activity, flowParams);
                         }
                     }
 

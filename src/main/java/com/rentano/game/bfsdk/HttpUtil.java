@@ -134,8 +134,7 @@ public class HttpUtil {
             } else {
                 Message msg = Message.obtain();
                 msg.what = 1;
-                int s = conn.getResponseCode();
-                msg.obj = s;
+                msg.obj = conn.getResponseCode();
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
@@ -202,8 +201,7 @@ public class HttpUtil {
             } else {
                 Message msg = Message.obtain();
                 msg.what = 1;
-                int s = conn.getResponseCode();
-                msg.obj = s;
+                msg.obj = conn.getResponseCode();
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
