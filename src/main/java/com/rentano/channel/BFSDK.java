@@ -212,7 +212,7 @@ public class BFSDK implements SDKInterface, BFSdkHelper.IHandleResult {
             if(data.getCode()==0) {
                 HashMap<String,String> pm = new HashMap<String, String>();
                 pm.put("sdkName",data.getType());
-                pm.put("token",data.getTokin());
+                pm.put("token",data.getToken());
                 loginCallback.onResult(0, pm);
                 BFSdkHelper.getInstance().RePay();
             }
@@ -224,7 +224,7 @@ public class BFSDK implements SDKInterface, BFSdkHelper.IHandleResult {
             if(data.getCode()==0) {
                 HashMap<String,String> pm = new HashMap<String, String>();
                 pm.put("sdkName","guest");
-                pm.put("device_id",data.getTokin());
+                pm.put("device_id",data.getToken());
                 loginCallback.onResult(0, pm);
                 BFSdkHelper.getInstance().RePay();
             }

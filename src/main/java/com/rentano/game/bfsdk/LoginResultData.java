@@ -20,7 +20,7 @@ public class LoginResultData {
         return code;
     }
 
-    public String getTokin() {
+    public String getToken() {
         return token;
     }
 }
