@@ -109,12 +109,12 @@ public class GoogleHelper implements PurchasesUpdatedListener {
         });
     }
 
-    void connectionGoogle(boolean isScb) {
+    void connectionGoogle(boolean markInit) {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(@NonNull BillingResult result) {
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    if (isScb) {
+                    if (markInit) {
                         isInit = true;
                     }
                 } else {
