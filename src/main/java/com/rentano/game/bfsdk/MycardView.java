@@ -37,13 +37,11 @@ public class MycardView extends Activity {
             view.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
             String stringExtra = data.getStringExtra("data");
 
-            {
-                HashMap map = JSON.parseObject(stringExtra, HashMap.class);
-                String auth_code = (String) map.get("auth_code");
-                String redirect_url = (String) map.get("redirect_url");
-                postpay_url = (String) map.get("postpay_url");
-                view.loadUrl(redirect_url+"?AuthCode="+auth_code);
-            }
+            HashMap map = JSON.parseObject(stringExtra, HashMap.class);
+            String auth_code = (String) map.get("auth_code");
+            String redirect_url = (String) map.get("redirect_url");
+            postpay_url = (String) map.get("postpay_url");
+            view.loadUrl(redirect_url+"?AuthCode="+auth_code);
             view.setWebViewClient(new WebViewClient(){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
